@@ -15,7 +15,7 @@ import com.quavafen.ad.chuanshanjia.dialog.InstallTipDialog;
 import com.quavafen.ad.chuanshanjia.floatingwindow.FloatingWindowHelper;
 import com.quavafen.ad.chuanshanjia.floatingwindow.FloatingWindowManager;
 import com.quavafen.ad.chuanshanjia.floatingwindow.WindowShowService;
-import com.quavafen.statistics.AnalyticsTracker;
+import com.quavafen.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,24 +20,17 @@ import org.json.JSONObject;
  */
 abstract class AdDialogFragment extends DialogFragment {
     static final String ARG_JSON = "json";
-    static final String ARG_ID = "id";
     static final String ARG_SHOW_TYPE = "showType";
-    static final String ARG_TASK_CODE = "taskCode";
-    static final String ARG_STYLE_TYPE = "styleType";
-    static final String ARG_SLOT = "slot";
 
     private boolean closed;
 
-    static <T extends AdDialogFragment> T withArguments(T fragment, String json, String id,
-                                                        String showType, String taskCode,
-                                                        String styleType, String slot) {
+    /**
+     * Keeps what the dialog shows: the ad JSON, and the showType that picks a sign heading.
+     */
+    static <T extends AdDialogFragment> T withArguments(T fragment, String json, String showType) {
         Bundle args = new Bundle();
         args.putString(ARG_JSON, json);
-        args.putString(ARG_ID, id);
         args.putString(ARG_SHOW_TYPE, showType);
-        args.putString(ARG_TASK_CODE, taskCode);
-        args.putString(ARG_STYLE_TYPE, styleType);
-        args.putString(ARG_SLOT, slot);
         fragment.setArguments(args);
         return fragment;
     }

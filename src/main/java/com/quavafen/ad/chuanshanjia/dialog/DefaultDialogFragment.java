@@ -5,6 +5,6 @@ package com.quavafen.ad.chuanshanjia.dialog;
  */
 public class DefaultDialogFragment extends SignDialogFragment {
     public static DefaultDialogFragment newInstance(String json, String id, String showType, String taskCode, String styleType, String slot) {
-        return withArguments(new DefaultDialogFragment(), json, id, showType, taskCode, styleType, slot);
+        return withArguments(new DefaultDialogFragment(), json, showType);
     }
 }

@@ -7,7 +7,7 @@ import com.loanhome.bearbill.R;
  */
 public class GiftAdDialogFragment extends VideoAdDialogFragment {
     public static GiftAdDialogFragment newInstance(String json, String id, String taskCode, String slot) {
-        return withArguments(new GiftAdDialogFragment(), json, id, null, taskCode, null, slot);
+        return withArguments(new GiftAdDialogFragment(), json, null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.loanhome.bearbill.R;
  */
 public class ImageTextAdDialogFragment extends VideoAdDialogFragment {
     public static ImageTextAdDialogFragment newInstance(String json, String id, String taskCode, String slot) {
-        return withArguments(new ImageTextAdDialogFragment(), json, id, null, taskCode, null, slot);
+        return withArguments(new ImageTextAdDialogFragment(), json, null);
     }
 
     @Override

@@ -5,6 +5,6 @@ package com.quavafen.ad.chuanshanjia.dialog;
  */
 public class NewSignDialogFragment extends SignDialogFragment {
     public static NewSignDialogFragment newInstance(String json, String id, String showType, String taskCode, String styleType, String slot) {
-        return withArguments(new NewSignDialogFragment(), json, id, showType, taskCode, styleType, slot);
+        return withArguments(new NewSignDialogFragment(), json, showType);
     }
 }

@@ -8,7 +8,7 @@ import com.loanhome.bearbill.R;
  */
 public class SignDialogFragment extends AdDialogFragment {
     public static SignDialogFragment newInstance(String json, String id, String showType, String taskCode, String styleType, String slot) {
-        return withArguments(new SignDialogFragment(), json, id, showType, taskCode, styleType, slot);
+        return withArguments(new SignDialogFragment(), json, showType);
     }
 
     @Override

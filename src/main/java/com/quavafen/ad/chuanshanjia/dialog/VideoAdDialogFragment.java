@@ -9,7 +9,7 @@ public class VideoAdDialogFragment extends AdDialogFragment {
     private AdCloseListener closeListener;
 
     public static VideoAdDialogFragment newInstance(String json, String id, String taskCode, String slot) {
-        return withArguments(new VideoAdDialogFragment(), json, id, null, taskCode, null, slot);
+        return withArguments(new VideoAdDialogFragment(), json, null);
     }
 
     public void setOnCloseListener(AdCloseListener listener) {

@@ -9,7 +9,7 @@ public class VideoTwoAdDialogFragment extends AdDialogFragment {
     private VideoTwoAdCloseListener closeListener;
 
     public static VideoTwoAdDialogFragment newInstance(String json, String id, String taskCode, String slot) {
-        return withArguments(new VideoTwoAdDialogFragment(), json, id, null, taskCode, null, slot);
+        return withArguments(new VideoTwoAdDialogFragment(), json, null);
     }
 
     public void setOnCloseListener(VideoTwoAdCloseListener listener) {

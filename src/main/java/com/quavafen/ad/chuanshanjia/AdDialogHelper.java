@@ -404,12 +404,14 @@ public class AdDialogHelper {
                 FragmentManager fragmentManager = null;
                 if (object instanceof Fragment) {
                     fragmentManager = ((Fragment) object).getFragmentManager();
-                } else {
+                } else if (object instanceof AppCompatActivity) {
                     fragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
                 }
                 // This case uses the fixed tag "default3" instead of showType, unlike every other
                 // case.
-                defaultDialogFragment.show(fragmentManager, "default3");
+                if (fragmentManager != null) {
+                    defaultDialogFragment.show(fragmentManager, "default3");
+                }
                 break;
             case DEFAULT4_TYPE:
                 NewSignDialogFragment default4Fragment = NewSignDialogFragment.newInstance(json, id, showType, taskCode, styleType, slot);
@@ -418,7 +420,7 @@ public class AdDialogHelper {
                     if (default4FragmentFragmentManager != null) {
                         default4Fragment.show(default4FragmentFragmentManager, showType);
                     }
-                } else {
+                } else if (object instanceof AppCompatActivity) {
                     FragmentManager appCompatActivityFragmentManager = null;
                     if (object != null) {
                         appCompatActivityFragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();

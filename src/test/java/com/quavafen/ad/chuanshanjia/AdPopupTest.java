@@ -8,6 +8,7 @@ import static com.quavafen.ad.chuanshanjia.TestSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.quavafen.webview.util.JsCallFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -124,5 +126,13 @@ public class AdPopupTest {
         bridge(activity).requestAndShowAd("{\"id\":\"1001\",\"showType\":\"VIDEO_AD3\"}");
         idleFor(1000);
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void default3FromAPlainActivityShowsNothingAndDoesNotCrash() {
+        Activity plain = Robolectric.buildActivity(Activity.class).setup().get();
+        AdDialogHelper.requestAndShowAd(plain, null, "{\"id\":\"1002\",\"showType\":\"DEFAULT3\",\"slot\":\"sign\"}");
+        idleFor(1000);
+        assertTrue(plain.getFragmentManager().getFragments().isEmpty());
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the page's rewarded-video bonus, through the ad SDK stand-in. */
+/** The page's rewarded-video bonus, through the ad SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBonusTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: download events of an ad, as the ad SDK (here a test's ad) reports them. */
+/** Download events of an ad, as the ad SDK (here a test's ad) reports them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdDownloadTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs 2 and 3: ad and sign popups that the page asks for, with the ads of the stand-in server. */
+/** Ad and sign popups that the page asks for, with the ads of the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPopupTest {
 

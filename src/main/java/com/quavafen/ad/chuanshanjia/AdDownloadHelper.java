@@ -317,7 +317,7 @@ public class AdDownloadHelper {
                                     .setAppName(appName).setFilePath(fileName).build());
                         }
                         // Runs whether or not the window was shown.
-                        FloatingWindowManager.getInstance().updateState(3, appName);
+                        FloatingWindowManager.getInstance().updateState(FloatingWindowManager.STATE_DOWNLOADED, appName);
                     } else {
                         DialogHelper.show(new InstallTipDialog.Builder(context)
                                 .setAppName(appName).setFilePath(fileName).build());

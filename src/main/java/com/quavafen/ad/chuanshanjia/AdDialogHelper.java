@@ -369,10 +369,7 @@ public class AdDialogHelper {
                         signDialogFragment.show(fragmentManager, showType);
                     }
                 } else if (object instanceof AppCompatActivity) {
-                    FragmentManager fragmentManager = null;
-                    if (object != null) {
-                        fragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
-                    }
+                    FragmentManager fragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
                     if (fragmentManager != null) {
                         signDialogFragment.show(fragmentManager, showType);
                     }
@@ -390,10 +387,7 @@ public class AdDialogHelper {
                         newSignDialogFragment.show(fragmentManager, showType);
                     }
                 } else if (object instanceof AppCompatActivity) {
-                    FragmentManager fragmentManager = null;
-                    if (object != null) {
-                        fragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
-                    }
+                    FragmentManager fragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
                     if (fragmentManager != null) {
                         newSignDialogFragment.show(fragmentManager, showType);
                     }
@@ -421,10 +415,7 @@ public class AdDialogHelper {
                         default4Fragment.show(default4FragmentFragmentManager, showType);
                     }
                 } else if (object instanceof AppCompatActivity) {
-                    FragmentManager appCompatActivityFragmentManager = null;
-                    if (object != null) {
-                        appCompatActivityFragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
-                    }
+                    FragmentManager appCompatActivityFragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
                     if (appCompatActivityFragmentManager != null) {
                         default4Fragment.show(appCompatActivityFragmentManager, showType);
                     }

@@ -410,9 +410,9 @@ public class AdDialogHelper {
             case DEFAULT4_TYPE:
                 NewSignDialogFragment default4Fragment = NewSignDialogFragment.newInstance(json, id, showType, taskCode, styleType, slot);
                 if (object instanceof Fragment) {
-                    FragmentManager default4FragmentFragmentManager = ((Fragment) object).getFragmentManager();
-                    if (default4FragmentFragmentManager != null) {
-                        default4Fragment.show(default4FragmentFragmentManager, showType);
+                    FragmentManager default4FragmentManager = ((Fragment) object).getFragmentManager();
+                    if (default4FragmentManager != null) {
+                        default4Fragment.show(default4FragmentManager, showType);
                     }
                 } else if (object instanceof AppCompatActivity) {
                     FragmentManager appCompatActivityFragmentManager = ((AppCompatActivity) object).getSupportFragmentManager();
